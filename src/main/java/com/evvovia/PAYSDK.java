@@ -10,7 +10,7 @@ import com.ninegame.payment.sdk.Response;
 import com.ninegame.payment.sdk.SDKCallbackListener;
 import com.ninegame.payment.sdk.SDKCore;
 import com.ninegame.payment.sdk.SDKError;
-import com.zombie.zombiehungergame.MainActivity;
+import com.pelravio.MainActivity;
 
 public class PAYSDK implements com.ninegame.payment.sdk.SDKCallbackListener
 {

@@ -63,6 +63,10 @@ public class MainActivity extends UnityPlayerActivity implements IUnityAdsListen
      */
     private static boolean VideoAdStarted  = false;
     private static boolean isLoadingInterstitialAd = false;
+
+    public static MainActivity get_instance() {
+        return _instance;
+    }
     
     /**
      * A connection still being set up counts as connected. No active network gives false.
@@ -265,7 +269,27 @@ public class MainActivity extends UnityPlayerActivity implements IUnityAdsListen
         });
     }
 
+    /**
+     * The listener shows the interstitial once it has loaded. Both outcomes clear
+     * isLoadingInterstitialAd, so displayInterstitial can load again.
+     */
     private void initInterstitial(){
+        interstitial = new InterstitialAd(UnityPlayer.currentActivity);
+        adRequest = AdRequest.newBuilder().pub("YOUR_UC_PUB_ID").build();
+        interstitial.setAdListener(new com.ucweb.union.ads.AdListener() {
+            @Override
+            public void onAdLoaded() {
+                Log.d(TAG, "Interstitial::onAdLoaded");
+                isLoadingInterstitialAd = false;
+                interstitial.show();
+            }
+
+            @Override
+            public void onAdError(int errorCode) {
+                Log.d(TAG, "Interstitial::onAdError: " + errorCode);
+                isLoadingInterstitialAd = false;
+            }
+        });
     }
 
     public void showVideoAds() {
@@ -415,6 +439,10 @@ public class MainActivity extends UnityPlayerActivity implements IUnityAdsListen
                 UnityPlayer.UnitySendMessage("ForAndroid" , "payResult" , result);
             }
         });
+    }
+
+    public void pay_success() {
+        payResult("success");
     }
 
     public void exitGame() {

@@ -12,7 +12,7 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
-import com.zombie.zombiehungergame.MainActivity;
+import com.pelravio.MainActivity;
 
 public class bannerad {
 
@@ -83,7 +83,7 @@ public class bannerad {
 			Log.d(TAG, "setBannerAdsVisible true");
 			mAdView.setVisibility(View.VISIBLE);
 				mAdView.resume();
-			MainActivity.get_instance().event("Banner_show");
+			MainActivity.get_instance().startEventByStr("Banner_show");
 
 
 		} else {
@@ -131,7 +131,7 @@ public class bannerad {
 				if (isAdLoaded && canShowBanner) {
 					mAdView.setVisibility(View.VISIBLE);
 					mAdView.resume();
-											MainActivity.get_instance().event("Banner_show");
+											MainActivity.get_instance().startEventByStr("Banner_show");
 				}
 			}
 

@@ -1,11 +1,13 @@
 package com.nordato.ads;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
 
 import com.flurry.android.FlurryAgent;
 import com.magicell.moregamesdk.MoreGames;
 import com.pelravio.video_ads;
-import com.zombie.zombiehungergame.MainActivity;
+import com.pelravio.MainActivity;
 
 public class myad {
 /**
@@ -83,7 +85,8 @@ private void show_start()
 	MainActivity.get_instance().runOnUiThread(new Runnable() {
 		@Override
 		public void run() {
-			MainActivity.get_instance().event("enterInterstitial_show");
+			MainActivity.get_instance().displayInterstitial();
+			MainActivity.get_instance().startEventByStr("enterInterstitial_show");
 		}
 	});
 
@@ -205,7 +208,7 @@ public void exit() {
 			public void run() {
 
 				MainActivity.get_instance().displayInterstitial();//点击退出游戏弹出的Interstitial广告
-				MainActivity.get_instance().event("exitInterstitial_show");
+				MainActivity.get_instance().startEventByStr("exitInterstitial_show");
 				event("show_exit");
 			}
 		});
@@ -231,7 +234,7 @@ public void show_banner_left() {
  */
 public void show_inner() {
 	MainActivity.get_instance().displayInterstitial();
-	MainActivity.get_instance().event("statementsInterstitial_show");
+	MainActivity.get_instance().startEventByStr("statementsInterstitial_show");
 }
 
 
@@ -247,7 +250,7 @@ public void rate()
 {
 	final String appPackageName = activity.getPackageName();
 	try {
-
+		activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName)));
 		event("rate");
 	} catch (android.content.ActivityNotFoundException anfe) {
 	}

@@ -1,0 +1,19 @@
+// Stand-in for the UC ads SDK's media type: keeps the type string sent as Content-Type.
+package com.ucweb.union.http;
+
+public final class MediaType {
+    private final String value;
+
+    private MediaType(String value) {
+        this.value = value;
+    }
+
+    public static MediaType parse(String value) {
+        return new MediaType(value);
+    }
+
+    @Override
+    public String toString() {
+        return value;
+    }
+}
