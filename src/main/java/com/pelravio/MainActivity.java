@@ -485,7 +485,7 @@ public class MainActivity extends UnityPlayerActivity implements IUnityAdsListen
 
     @Override
     public void onFetchFailed() {
-        Log.d(TAG , "unityads: "+"onFetchCompleted");
+        Log.d(TAG , "unityads: "+"onFetchFailed");
         // Unity Ads failed to load the current ad
     }
 

@@ -233,7 +233,7 @@ public class video_ads implements IUnityAdsListener{
 
 	@Override
 	public void onFetchFailed() {
-		System.out.println("unityads onfetchcompleted");
+		System.out.println("unityads onfetchfailed");
 	}
 
 	@Override

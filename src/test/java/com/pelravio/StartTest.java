@@ -29,12 +29,12 @@ public class StartTest {
         assertTrue(RuntimeEnvironment.getApplication() instanceof gameapplication);
         assertSame(activity, MainActivity.get_instance());
         assertSame(activity, UnityPlayer.currentActivity);
-        assertTrue(Logs.has("MoreGames", "application init com.dorrovik.zombieoverkill.ninegame debug=false"));
-        assertTrue(Logs.has("UnionAds", "start com.dorrovik.zombieoverkill.ninegame"));
-        assertTrue(Logs.has("Vungle", "init YOUR_VUNGLE_APP_ID"));
-        assertTrue(Logs.has("UnityAds", "init YOUR_UNITY_ADS_GAME_ID"));
-        assertTrue(Logs.has("crazy debug", "Chartboost: DID CACHE REWARDED VIDEO: 'Default'"));
-        assertTrue(Logs.has("MoreGames", "init com.pelravio.MainActivity"));
+        assertTrue(TestSupport.hasLog("MoreGames", "application init com.dorrovik.zombieoverkill.ninegame debug=false"));
+        assertTrue(TestSupport.hasLog("UnionAds", "start com.dorrovik.zombieoverkill.ninegame"));
+        assertTrue(TestSupport.hasLog("Vungle", "init YOUR_VUNGLE_APP_ID"));
+        assertTrue(TestSupport.hasLog("UnityAds", "init YOUR_UNITY_ADS_GAME_ID"));
+        assertTrue(TestSupport.hasLog("crazy debug", "Chartboost: DID CACHE REWARDED VIDEO: 'Default'"));
+        assertTrue(TestSupport.hasLog("MoreGames", "init com.pelravio.MainActivity"));
     }
 
     @Test
@@ -46,7 +46,7 @@ public class StartTest {
             shadowOf(controller.get().getSystemService(TelephonyManager.class)).setSimOperator(c[0]);
             controller.create();
 
-            List<String> talkingData = Logs.of("TalkingData");
+            List<String> talkingData = TestSupport.logged("TalkingData");
             String last = talkingData.get(talkingData.size() - 1);
             assertTrue(last, last.startsWith("setAccountType "));
             assertEquals(c[0], c[1], last.substring(last.lastIndexOf(' ') + 1));

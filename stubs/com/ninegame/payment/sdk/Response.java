@@ -8,7 +8,7 @@ public class Response {
 
     private final int type;
 
-    Response(int type) {
+    public Response(int type) {
         this.type = type;
     }
 
