@@ -156,9 +156,9 @@ class LogUploader
             }
             else
             {
-                // Reached when no file could be read. This posts END_SENDER, which ends the whole
-                // run rather than moving to the next sender.
-                bus.post(new StateEvent(LogUploader.this, END_SENDER, 0));
+                // Reached when no file could be read. This sender is done, so the run moves to the
+                // next sender.
+                bus.post(new StateEvent(LogUploader.this, NEXT_SENDER, 0));
             }
         }
     };
