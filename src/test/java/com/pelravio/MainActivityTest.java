@@ -13,7 +13,6 @@ import android.content.DialogInterface;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.chartboost.sdk.Chartboost;
 import com.google.android.gms.ads.AdView;
@@ -60,20 +59,7 @@ public class MainActivityTest {
         activity.setBannerAdsVisible(0);
         idle();
         ShadowLog.clear();
-        return findBanner((ViewGroup) activity.getWindow().getDecorView());
-    }
-
-    private static AdView findBanner(ViewGroup group) {
-        for (int i = 0; i < group.getChildCount(); i++) {
-            View child = group.getChildAt(i);
-            if (child instanceof AdView) {
-                return (AdView) child;
-            }
-            if (child instanceof ViewGroup && findBanner((ViewGroup) child) != null) {
-                return findBanner((ViewGroup) child);
-            }
-        }
-        return null;
+        return TestSupport.banner(activity);
     }
 
     @Test

@@ -2,7 +2,10 @@ package com.pelravio;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.chartboost.sdk.Chartboost;
 import com.google.android.gms.ads.AdView;
@@ -53,6 +56,23 @@ public final class TestSupport {
         UnityAds.watchToEnd = true;
         Chartboost.fill = true;
         Chartboost.watchToEnd = true;
+    }
+
+    /** The banner added last to the activity's content: the one that the last setupAds made. */
+    public static AdView banner(Activity activity) {
+        return lastAdView(activity.findViewById(android.R.id.content));
+    }
+
+    private static AdView lastAdView(View view) {
+        if (view instanceof AdView) {
+            return (AdView) view;
+        }
+        AdView last = null;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            AdView found = lastAdView(((ViewGroup) view).getChildAt(i));
+            last = found != null ? found : last;
+        }
+        return last;
     }
 
     /** Runs what the main thread has queued. */

@@ -1,9 +1,7 @@
 package com.pelravio;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.net.ConnectivityManager;
@@ -20,8 +18,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideoAdsTest {
@@ -92,25 +88,5 @@ public class VideoAdsTest {
             }
         }
         assertNull(ShadowToast.getTextOfLatestToast());
-    }
-
-    @Test
-    public void lifecycleReachesTheNetworksAndDestroyDetachesVungle() {
-        ads.onStart();
-        ads.onResume();
-        ads.onPause();
-        ads.onStop();
-        ads.onDestroy();
-        assertEquals(Arrays.asList("onStart", "onResume", "onPause", "onStop", "onDestroy"),
-                TestSupport.logged("Chartboost"));
-        assertEquals(Arrays.asList("onResume", "onPause"), TestSupport.logged("Vungle"));
-        assertEquals(Arrays.asList("changeActivity com.pelravio.MainActivity"), TestSupport.logged("UnityAds"));
-
-        UnityAds.fill = false;
-        Chartboost.fill = false;
-        ads.showVideoAds();
-        TestSupport.idle();
-        assertTrue(TestSupport.hasLog("Vungle", "playAd"));
-        assertFalse(TestSupport.hasLog("video_ads", "vungle: onAdStart"));
     }
 }

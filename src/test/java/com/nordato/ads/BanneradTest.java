@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import com.google.android.gms.ads.AdView;
@@ -37,23 +35,6 @@ public class BanneradTest {
         TestSupport.resetAdNetworks();
     }
 
-    /** The banner added last to the activity's content: the one bannerad (static) now drives. */
-    static AdView banner(Activity activity) {
-        return lastAdView(activity.findViewById(android.R.id.content));
-    }
-
-    private static AdView lastAdView(View view) {
-        if (view instanceof AdView) {
-            return (AdView) view;
-        }
-        AdView last = null;
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            AdView found = lastAdView(((ViewGroup) view).getChildAt(i));
-            last = found != null ? found : last;
-        }
-        return last;
-    }
-
     private static int loads() {
         return TestSupport.countLog("AdView", "loadAd ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
     }
@@ -65,7 +46,7 @@ public class BanneradTest {
     @Test
     public void bannerShownBeforeItLoadsAppearsOnceLoaded() {
         ads.setupAds();
-        AdView banner = banner(activity);
+        AdView banner = TestSupport.banner(activity);
         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) banner.getLayoutParams();
         assertEquals(RelativeLayout.TRUE, lp.getRules()[RelativeLayout.ALIGN_PARENT_BOTTOM]);
         assertEquals(View.GONE, banner.getVisibility());
@@ -83,7 +64,7 @@ public class BanneradTest {
     public void hidingLoadsAFreshBannerThatShowsAtOnce() {
         ads.setupAds();
         TestSupport.idle();
-        AdView banner = banner(activity);
+        AdView banner = TestSupport.banner(activity);
 
         ads.setBannerAdsVisible(0);
         TestSupport.idle();
@@ -109,13 +90,13 @@ public class BanneradTest {
         AdView.fill = false;
         ads.setupAds();
         TestSupport.idle();
-        AdView banner = banner(activity);
+        AdView banner = TestSupport.banner(activity);
         assertTrue(TestSupport.hasLog("crazy debug", "BannerAds::onAdError: 3"));
 
         AdView.fill = true;
         bannerad.show_banner();
         TestSupport.idle();
-        assertSame(banner, banner(activity));
+        assertSame(banner, TestSupport.banner(activity));
         assertEquals(2, loads());
         assertEquals(View.VISIBLE, banner.getVisibility());
     }

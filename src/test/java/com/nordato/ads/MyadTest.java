@@ -13,6 +13,7 @@ import android.view.View;
 import com.google.android.gms.ads.AdView;
 import com.pelravio.MainActivity;
 import com.pelravio.TestSupport;
+import com.vungle.publisher.VunglePub;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -149,7 +150,7 @@ public class MyadTest {
         myad ads = launch();
         ads.show_banner();
         TestSupport.idle();
-        AdView banner = BanneradTest.banner(activity);
+        AdView banner = TestSupport.banner(activity);
         assertEquals(View.VISIBLE, banner.getVisibility());
         assertTrue(flurry("show_banner"));
 
@@ -209,5 +210,10 @@ public class MyadTest {
         assertEquals(Arrays.asList("onStart", "onResume", "onPause", "onStop", "onDestroy"),
                 TestSupport.logged("Chartboost"));
         assertEquals(Arrays.asList("onResume", "onPause"), TestSupport.logged("Vungle"));
+        assertEquals(Arrays.asList("changeActivity com.pelravio.MainActivity"), TestSupport.logged("UnityAds"));
+
+        // video_ads' Vungle listener is gone: a video played now does not reach it.
+        VunglePub.getInstance().playAd();
+        assertFalse(TestSupport.hasLog("video_ads", "vungle: onAdStart"));
     }
 }
