@@ -511,9 +511,8 @@ public class MainActivity extends UnityPlayerActivity implements IUnityAdsListen
     @Override
     public void onVideoCompleted(String placementId, boolean skipped) {
         Log.d(TAG , "unityads: "+"onVideoCompleted skipped:" + skipped);
-        // Set whether or not skipped is true, so the following onHide reports success for any
-        // completed callback.
-        VideoAdStarted = true;
+        // A skipped video leaves the flag clear, so the following onHide reports fail.
+        VideoAdStarted = !skipped;
     }
 
     @Override

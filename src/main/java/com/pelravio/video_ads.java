@@ -250,7 +250,7 @@ public class video_ads implements IUnityAdsListener{
 	@Override
 	public void onVideoCompleted(String placementId, boolean skipped) {
 		Log.i(TAG, "unityads: onVideoCompleted skipped:" + skipped);
-		VideoAdStarted=true;
+		VideoAdStarted=!skipped;
 	}
 
 	@Override

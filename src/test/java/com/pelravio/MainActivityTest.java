@@ -170,7 +170,8 @@ public class MainActivityTest {
 
     /**
      * Whatever network the random pick tries first, the one that is ready plays; a video watched
-     * to the end reports success and one left early reports fail with that network's event.
+     * to the end reports success and one skipped or left early reports fail with that network's
+     * event.
      */
     @Test
     public void eachNetworkAloneReadyPlaysAndReportsThroughItsCallbacks() {

@@ -9,7 +9,7 @@ public class UnityAds {
 
     /** Whether the network has a video to give, as online; a test clears it to make it lack one. */
     public static boolean fill = true;
-    /** Whether the viewer watches the video to the end; a test clears it to have it fail. */
+    /** Whether the viewer watches the video to the end; a test clears it to have the viewer skip it. */
     public static boolean watchToEnd = true;
 
     private static IUnityAdsListener listener;
@@ -35,9 +35,7 @@ public class UnityAds {
         Log.i("UnityAds", "show");
         listener.onShow();
         listener.onVideoStarted();
-        if (watchToEnd) {
-            listener.onVideoCompleted("defaultVideoAndPictureZone", false);
-        }
+        listener.onVideoCompleted("defaultVideoAndPictureZone", !watchToEnd);
         listener.onHide();
         return true;
     }

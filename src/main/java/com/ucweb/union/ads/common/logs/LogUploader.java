@@ -123,7 +123,14 @@ class LogUploader
                 try
                 {
                     source = IoStreams.buffer(IoStreams.source(file));
-                    dataSize += source.readAll(sink);
+                    // Read whole into its own buffer first, so a read error leaves no part of the
+                    // file in the batch.
+                    Buffer fileBuffer = new Buffer();
+                    BufferedSink fileSink = new BufferedSink(fileBuffer);
+                    long fileSize = source.readAll(fileSink);
+                    fileSink.flush();
+                    fileBuffer.writeTo(sink);
+                    dataSize += fileSize;
                 }
                 catch (IOException e)
                 {
