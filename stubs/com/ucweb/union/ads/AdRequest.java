@@ -1,5 +1,4 @@
-// Stand-in for the UC ads SDK's ad request. It holds no anonymous class: AdRequest$1 is a class
-// of its own in this package.
+// Stand-in for the UC ads SDK's ad request.
 package com.ucweb.union.ads;
 
 public final class AdRequest {

@@ -1,7 +1,7 @@
 package com.ucweb.union.ads.common.logs;
 
-import com.ucweb.union.ads.AdRequest$1;
 import com.ucweb.union.ads.common.logs.senders.LogSender;
+import com.ucweb.union.base.Utils;
 import com.ucweb.union.base.debug.DebugChecks;
 import com.ucweb.union.base.events.EventDispatcher;
 import com.ucweb.union.base.events.state.StateEvent;
@@ -141,7 +141,7 @@ class LogUploader
                 {
                     if (source != null)
                     {
-                        AdRequest$1.closeQuietly(source);
+                        Utils.closeQuietly(source);
                     }
                 }
                 // Only files read in full are recorded. Only those are deleted after a successful
@@ -154,9 +154,9 @@ class LogUploader
             }
             if (!sentFiles.isEmpty())
             {
-                AdRequest$1.closeQuietly(sink);
+                Utils.closeQuietly(sink);
                 String loggingUrl = sender.getUploadUrl();
-                AdRequest$1.log(TAG, "Final logging url[%s]", loggingUrl);
+                Utils.log(TAG, "Final logging url[%s]", loggingUrl);
                 MediaType requestBodyMediaType = MediaType.parse("application/octet-stream");
                 BufferRequestBody requestBody = new BufferRequestBody(requestBodyMediaType, buffer);
                 httpClient.newCall(Request.newBuilder().url(loggingUrl).method("POST", requestBody).build()).enqueue(responseListener);
@@ -194,7 +194,7 @@ class LogUploader
                 code = response.code;
                 message = response.message;
             }
-            AdRequest$1.log(TAG, "Response[%d][%s]", code, message);
+            Utils.log(TAG, "Response[%d][%s]", code, message);
             if (sender.isUploadSuccessful(response))
             {
                 // Files are deleted only when the sender accepts the response. Otherwise they stay

@@ -1,12 +1,12 @@
-// Stand-in for the UC ads SDK's obfuscated helper class: quiet close and formatted debug logging.
-package com.ucweb.union.ads;
+// Stand-in for the UC ads SDK's helpers: quiet close and formatted debug logging.
+package com.ucweb.union.base;
 
 import android.util.Log;
 
 import java.io.Closeable;
 import java.io.IOException;
 
-public class AdRequest$1 {
+public class Utils {
     public static void closeQuietly(Closeable closeable) {
         if (closeable == null) {
             return;
