@@ -12,7 +12,7 @@ import com.ninegame.payment.sdk.SDKCore;
 import com.ninegame.payment.sdk.SDKError;
 import com.pelravio.MainActivity;
 
-public class PAYSDK implements com.ninegame.payment.sdk.SDKCallbackListener
+public class PAYSDK implements SDKCallbackListener
 {
 	private static final String TAG = "PAYSDK";
 	private static Handler handler;
@@ -141,7 +141,7 @@ public class PAYSDK implements com.ninegame.payment.sdk.SDKCallbackListener
 	
 	/* SDK成功回调 */
 	@Override
-	public void onSuccessful(int status, com.ninegame.payment.sdk.Response response) {
+	public void onSuccessful(int status, Response response) {
 		System.out.println("init successful " + response.getType());
 	      switch (response.getType()){
 	        case 101: // 支付成功

@@ -90,7 +90,7 @@ public class MainActivity extends UnityPlayerActivity implements IUnityAdsListen
      */
     private static Handler adHandler = new Handler() {
         @Override
-        public void handleMessage(android.os.Message msg) {
+        public void handleMessage(Message msg) {
             Log.d(TAG , "setBannerAdsVisible handleMessage");
             switch (msg.what) {
                 case 0:

@@ -93,7 +93,7 @@ class LogUploader
                 pendingFiles = new ArrayDeque<File>(result);
             }
             // Posted from the background thread; the state machine resumes on the main thread.
-            bus.post(new StateEvent(LogUploader.this, hasPendingFiles ? LogUploader.UPLOAD : LogUploader.NEXT_SENDER, 0));
+            bus.post(new StateEvent(LogUploader.this, hasPendingFiles ? UPLOAD : NEXT_SENDER, 0));
         }
     };
 
