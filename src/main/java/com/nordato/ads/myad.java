@@ -105,7 +105,7 @@ public static void event(String key)
  * last_time, so one blocks the other for 10 s.
  */
 private long last_time;
-private long lasttime1;
+private long last_video_time;
 
 
 public void show_video()
@@ -136,12 +136,12 @@ public void play_audio_ad()
 			@Override
 			public void run() {
 				// Separate timestamp, so videos are throttled independently of interstitials.
-				if ((System.currentTimeMillis() - lasttime1) > 10 * 1000) {
+				if ((System.currentTimeMillis() - last_video_time) > 10 * 1000) {
 
 					System.out.println("show_video++++++++++++++++++++");
 					VADS.showVideoAds();//显示视频广告
 					event("show_video");
-					lasttime1 = System.currentTimeMillis();
+					last_video_time = System.currentTimeMillis();
 				}
 			}
 		});
